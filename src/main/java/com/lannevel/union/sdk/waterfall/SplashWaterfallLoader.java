@@ -88,11 +88,11 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
         // A platform id matching none of these branches loads nothing, and the listener gets no
         // callback from here.
         if ("gdt".equals(platform)) {
-          adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+          adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
           GdtRewardHelper.loadSplashAd(adSlot, splashListener,
               SplashWaterfallLoader.this, requestId, timeout, allowFallback);
         } else if ("tt".equals(platform)) {
-          adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+          adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
           AdReporter.loadSplashAd(adSlot, splashListener,
               SplashWaterfallLoader.this, requestId, timeout, allowFallback);
         } else if ("ks".equals(platform)) {
@@ -104,7 +104,7 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
           NoahAdLoader.loadSplashAd(adSlot, splashListener,
               SplashWaterfallLoader.this, requestId, timeout, allowFallback);
         } else if ("ssp".equals(platform)) {
-          adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+          adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
           SspRewardHelper.loadSplashAd(adSlot, splashListener,
               SplashWaterfallLoader.this, requestId, timeout, allowFallback);
         } else if ("smb".equals(platform)) {

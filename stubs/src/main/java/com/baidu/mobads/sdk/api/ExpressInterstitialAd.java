@@ -1,0 +1,43 @@
+// Stand-in for the baidu ad SDK's interstitial ad: load() answers on the main looper, with an
+// error for an empty ad place id, else loaded; show records the activity it is shown on.
+package com.baidu.mobads.sdk.api;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public class ExpressInterstitialAd {
+    public static final int ERROR_NO_AD_PLACE_ID = 1040001;
+    public final String adPlaceId;
+    public Activity shownOn;
+    private final Listener listener;
+
+    public ExpressInterstitialAd(String adPlaceId, Listener listener) {
+        this.adPlaceId = adPlaceId;
+        this.listener = listener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adPlaceId)) {
+                    listener.onAdFailed(ERROR_NO_AD_PLACE_ID, "ad place id is empty");
+                } else {
+                    listener.onAdLoaded(ExpressInterstitialAd.this);
+                }
+            }
+        });
+    }
+
+    public void show(Activity activity) {
+        shownOn = activity;
+    }
+
+    public interface Listener {
+        void onAdLoaded(ExpressInterstitialAd ad);
+
+        void onAdFailed(int code, String message);
+    }
+}
