@@ -1,16 +1,18 @@
 // Stand-in for the baidu ad SDK's interstitial ad: load() answers on the main looper, with an
-// error for an empty ad place id, else loaded; show records the activity it is shown on.
+// error for an empty ad place id, else loaded; show lays a plain view over the activity's
+// content.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 public class ExpressInterstitialAd {
     public static final int ERROR_NO_AD_PLACE_ID = 1040001;
     public final String adPlaceId;
-    public Activity shownOn;
     private final Listener listener;
 
     public ExpressInterstitialAd(String adPlaceId, Listener listener) {
@@ -32,7 +34,8 @@ public class ExpressInterstitialAd {
     }
 
     public void show(Activity activity) {
-        shownOn = activity;
+        activity.addContentView(new FrameLayout(activity),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public interface Listener {
