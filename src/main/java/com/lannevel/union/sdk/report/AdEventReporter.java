@@ -16,15 +16,15 @@ public final class AdEventReporter {
      */
     public static Map<String, String> buildParams(AdInfo adInfo) {
         Map<String, String> params = new HashMap<>();
-        boolean has = adInfo != null;
-        params.put("id", value(has ? adInfo.id : null));
-        params.put("source", value(has ? adInfo.source : null));
-        params.put("cpm", value(has ? adInfo.cpm : null));
-        params.put("wfSort", value(has ? adInfo.wfSort : null));
-        params.put("requestId", value(has ? adInfo.requestId : null));
-        params.put("sceneId", value(has ? adInfo.sceneId : null));
-        params.put("appId", value(has ? adInfo.appId : null));
-        params.put("cacheTime", value(has ? adInfo.cacheTime : null));
+        AdInfo info = adInfo != null ? adInfo : new AdInfo();
+        params.put("id", value(info.id));
+        params.put("source", value(info.source));
+        params.put("cpm", value(info.cpm));
+        params.put("wfSort", value(info.wfSort));
+        params.put("requestId", value(info.requestId));
+        params.put("sceneId", value(info.sceneId));
+        params.put("appId", value(info.appId));
+        params.put("cacheTime", value(info.cacheTime));
         return params;
     }
 
