@@ -11,21 +11,20 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 /**
  * The close of a reward video: after a rewarded first video, offers one more video before the
- * client hears onAdClose.
+ * client, if it set a listener, hears onAdClose. The rules run with or without a listener.
  */
 public final class FeedDialogUtils {
 
     public static void showAgainDialog(final UnionRewardVideoAd.UnionRewardAdInteractionListener listener,
             AdInfo adInfo) {
-        if (listener == null) {
-            return;
-        }
         Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
         boolean live = activity != null && !activity.isFinishing() && !activity.isDestroyed();
         if (!DrawAdManager.rewarded || DrawAdManager.secondIndex || !live) {
             DrawAdManager.rewarded = false;
             DrawAdManager.secondIndex = false;
-            listener.onAdClose();
+            if (listener != null) {
+                listener.onAdClose();
+            }
             return;
         }
         new AlertDialog.Builder(activity)
@@ -36,14 +35,18 @@ public final class FeedDialogUtils {
                     public void onClick(DialogInterface dialog, int which) {
                         DrawAdManager.secondIndex = true;
                         DrawAdManager.rewarded = false;
-                        listener.onAdClose();
+                        if (listener != null) {
+                            listener.onAdClose();
+                        }
                     }
                 })
                 .setNegativeButton("不了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         DrawAdManager.rewarded = false;
-                        listener.onAdClose();
+                        if (listener != null) {
+                            listener.onAdClose();
+                        }
                     }
                 })
                 .show();

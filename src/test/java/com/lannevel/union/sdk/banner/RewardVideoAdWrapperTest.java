@@ -221,7 +221,7 @@ public class RewardVideoAdWrapperTest {
     }
 
     @Test
-    public void takingTheAgainOfferMakesTheNextRewardIndexTwo() {
+    public void takingTheAgainOfferMakesTheNextRewardIndexTwoAndTheOfferRunsWithoutAListener() {
         RewardVideoAdWrapper first = show(new RewardVideoAdWrapper(new TTRewardVideoAd(0), info("tt")));
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("close", heard.get(heard.size() - 1));
@@ -233,6 +233,16 @@ public class RewardVideoAdWrapperTest {
         assertEquals(List.of("show", "complete", "reward true 2 0 ", "close"), heard);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, second.getAdIndex());
+
+        heard.clear();
+        new RewardVideoAdWrapper(new TTRewardVideoAd(0), info("tt")).showRewardVideoAd(activity);
+        idle();
+        click(DialogInterface.BUTTON_NEGATIVE); // no listener, yet the offer shows and clears the reward
+        assertTrue(heard.isEmpty());
+        ShadowAlertDialog.reset();
+        show(new RewardVideoAdWrapper(new KsRewardVideoAd(), info("ks")));
+        assertEquals(List.of("show", "complete", "reward true 1 0 ", "close"), heard);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
