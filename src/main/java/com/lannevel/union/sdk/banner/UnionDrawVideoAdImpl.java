@@ -402,7 +402,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     // The timer's onFinish does nothing, so the label is set to zero here when the
                     // video completes.
-                    if (gdtViewHolder.ad_video_time != null) {
+                    if (gdtViewHolder != null && gdtViewHolder.ad_video_time != null) {
                         gdtViewHolder.ad_video_time.setText("0s");
                     }
                 }
@@ -798,17 +798,21 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             // new Handler() binds to the calling thread's Looper, so render() must
                             // run on a thread that has one, normally the main thread. The action
                             // button appears 3 s after the animation starts and is marked selected
-                            // at 5 s.
+                            // at 5 s, unless release() has dropped the holder by then.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                    if (drawViewHolder != null) {
+                                        drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }, 3000);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    drawViewHolder.btn_video_ad_action.setSelected(true);
+                                    if (drawViewHolder != null) {
+                                        drawViewHolder.btn_video_ad_action.setSelected(true);
+                                    }
                                 }
                             }, 5000);
                         }
@@ -816,9 +820,12 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             // When the detail animation ends, the card becomes visible at -1000
-                            // and slides in over 300 ms.
-                            drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                            drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                            // and slides in over 300 ms. The cancel in release() ends it too, after
+                            // the holder is dropped, and then there is no card to show.
+                            if (drawViewHolder != null) {
+                                drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                                drawViewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                            }
                         }
 
                         @Override

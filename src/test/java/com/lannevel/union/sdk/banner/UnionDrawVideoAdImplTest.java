@@ -304,6 +304,12 @@ public class UnionDrawVideoAdImplTest {
         sdk.interactionListener.onAdShow(sdk);
         assertEquals(asList("render", "show0"), rec.calls);
         assertEquals(asList("ad_show", "ad_expose"), ev());
+
+        idleFor(1000);
+        ad.render();
+        ad.release(); // mid-animation, before the 3 s and 5 s button tasks of both renders
+        idleFor(6000);
+        assertNull(ad.getDrawView());
     }
 
     @Test
@@ -473,6 +479,7 @@ public class UnionDrawVideoAdImplTest {
         assertNull(UnionDrawVideoAdImpl.countDownTimer);
         g.eventListener.onADClicked();
         g.mediaListener.onVideoLoaded(1);
+        g.mediaListener.onVideoCompleted(); // the countdown label went with the holder
         assertEquals(asList("continue"), rec.calls);
         gd.destroy();
         assertTrue(g.destroyed);
