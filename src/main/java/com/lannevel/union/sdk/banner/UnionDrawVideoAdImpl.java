@@ -1233,8 +1233,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     public void onAnimationEnd(Animator animator) {
                                         // The detail block slides back only when the slide-out
                                         // ended exactly at -1000. If another translation
-                                        // interrupted it, the block stays where it is.
-                                        if (drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
+                                        // interrupted it, the block stays where it is. After
+                                        // release() there is no holder and nothing to slide.
+                                        if (drawViewHolder != null && drawViewHolder.rl_ad_detail_card.getTranslationX() == -1000) {
                                             drawViewHolder.ll_ad_detail.animate().translationX(0).setDuration(300).start();
                                         }
                                     }

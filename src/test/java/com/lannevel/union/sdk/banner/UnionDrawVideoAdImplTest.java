@@ -310,6 +310,13 @@ public class UnionDrawVideoAdImplTest {
         ad.release(); // mid-animation, before the 3 s and 5 s button tasks of both renders
         idleFor(6000);
         assertNull(ad.getDrawView());
+
+        ad = tt(new TTDrawFeedAd(ctx, "T", 3), 0, 0);
+        ad.render();
+        idleFor(700);
+        ad.getDrawView().findViewById(R.id.iv_close).performClick();
+        ad.release(); // while the card slides out
+        idleFor(400);
     }
 
     @Test
