@@ -529,8 +529,8 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                     UnionRewardAdInteractionListener clientListener =
                             wrapper3.interactionListener;
 
-                    // The listener is attached only when the ks ad is enabled. Otherwise an error
-                    // is logged.
+                    // The listener is attached and the ad shown only when the ks ad is enabled.
+                    // Otherwise an error is logged and nothing is shown.
                     if (ksrewardVideoAd != null && ksrewardVideoAd.isAdEnable()) {
                         ksrewardVideoAd.setRewardAdInteractionListener(
                                 new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -631,6 +631,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                                 });
                     } else {
                         BLogger.e("UAD_LOG", "暂⽆可⽤激励视频⼴告，请等待缓存加载或者重新刷新");
+                        return;
                     }
                     ksrewardVideoAd.showRewardVideoAd(activity, null);
                     return;

@@ -73,10 +73,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     CustomItemClickListener customItemClickListener;
     private Animator detailAnimator;
     /**
-     * Static, so every instance shares one countdown. Starting or cancelling it here also stops
-     * whatever countdown another draw ad had running, and that includes the cancel in release().
+     * Each ad's own countdown, so a release() or pause of one ad leaves another ad's countdown
+     * running.
      */
-    static CountDownTimer countDownTimer;
+    CountDownTimer countDownTimer;
     long videoPlayStartTime = 0;
     private long createTime = 0;
     private GDTDrawVideoAdViewHolder gdtViewHolder;
@@ -212,9 +212,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             } else {
                 gdtViewHolder.ad_title.setText(gdtAd.getTitle());
                 gdtViewHolder.ad_action.setText(gdtAd.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
-                // The icon URL is stored on adInfo, which is also passed to the download dialog
-                // below.
-                adInfo.iconUrl = gdtAd.getIconUrl();
+                // The icon URL is stored on adInfo, when there is one, which is also passed to the
+                // download dialog below.
+                if (adInfo != null) {
+                    adInfo.iconUrl = gdtAd.getIconUrl();
+                }
                 if (gdtAd.isAppAd()) {
                     gdtViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -298,8 +300,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoStart() {
                     // The start time feeds the pause report. The countdown runs only in scene 1
-                    // with a known duration, and any previous countdown is cancelled first so two
-                    // never tick at once.
+                    // with a known duration, and any previous countdown of this ad is cancelled
+                    // first so two never tick at once.
                     videoPlayStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdStartPlay();
@@ -718,7 +720,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * Drops views, holders, the animator, the shared countdown and all listeners. Afterwards
+     * Drops views, holders, the animator, its countdown and all listeners. Afterwards
      * getDrawView returns null for tt draw and gdt ads, and SDK callbacks forward nothing because
      * every forward checks for null.
      */

@@ -104,6 +104,10 @@ public final class InteractionWaterfallLoader implements AdLoadStrategy {
               adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
               AppDownloadHelper.loadInteractionAd(adSlot, interactionListener, InteractionWaterfallLoader.this,
                   "", allowFallback);
+            } else if (!isExhausted()) {
+              loadNext(requestId);
+            } else {
+              interactionListener.onError(-1, "unknown platform " + platform);
             }
           }
         });

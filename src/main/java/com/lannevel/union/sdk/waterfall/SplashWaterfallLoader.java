@@ -85,8 +85,8 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
       @Override
       public void run() {
         adSlot.setUnitId(unitId);
-        // A platform id matching none of these branches loads nothing, and the listener gets no
-        // callback from here.
+        // A platform id matching none of these branches loads nothing: the waterfall goes on with
+        // its next entry, or reports an error when there is none.
         if ("gdt".equals(platform)) {
           adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
           GdtRewardHelper.loadSplashAd(adSlot, splashListener,
@@ -111,6 +111,10 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
           adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
           SmbAdLoader.loadSplashAd(adSlot, splashListener,
               SplashWaterfallLoader.this, requestId, timeout, allowFallback);
+        } else if (!isExhausted()) {
+          loadNext(requestId);
+        } else {
+          splashListener.onError(-1, "unknown platform " + platform);
         }
       }
     });

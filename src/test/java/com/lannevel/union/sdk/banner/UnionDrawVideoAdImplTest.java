@@ -79,10 +79,6 @@ public class UnionDrawVideoAdImplTest {
     public void setUp() {
         ReportHandler.events.clear();
         UnionActivityUtils.getInstance().setCurrentNotAdActivity(null);
-        if (UnionDrawVideoAdImpl.countDownTimer != null) {
-            UnionDrawVideoAdImpl.countDownTimer.cancel();
-            UnionDrawVideoAdImpl.countDownTimer = null;
-        }
         ctx = RuntimeEnvironment.getApplication();
         AdUnionTool.getAdTool().init(ctx, new HashMap<>());
         AdTool.getAdTool().getAdxManager().setAdUnitId("slot", "tt", null);
@@ -427,6 +423,10 @@ public class UnionDrawVideoAdImplTest {
         assertEquals(asList("ad_video_pause", "ad_video_complete", "ad_video_error", "ad_show", "ad_expose",
                 "ad_click", "ad_click"), ev());
         assertEquals("5:bad", ReportHandler.events.get(2).params.get("detail"));
+
+        rec.calls.clear();
+        gdt(new NativeUnifiedADData("B", true), null, 2).getDrawView().findViewById(R.id.layoutAction).performClick();
+        assertEquals(asList("render", "click0"), rec.calls); // bound without an adInfo too
     }
 
     @Test
@@ -483,7 +483,7 @@ public class UnionDrawVideoAdImplTest {
         gd.resume();
         assertEquals(asList("continue"), rec.calls);
         gd.release();
-        assertNull(UnionDrawVideoAdImpl.countDownTimer);
+        assertNull(gd.countDownTimer);
         g.eventListener.onADClicked();
         g.mediaListener.onVideoLoaded(1);
         g.mediaListener.onVideoCompleted(); // the countdown label went with the holder
