@@ -14,6 +14,7 @@ import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 import com.lannevel.union.sdk.adapter.AdReporter;
 import com.lannevel.union.sdk.adapter.AppDownloadHelper;
 import com.lannevel.union.sdk.adapter.GdtRewardHelper;
+import com.lannevel.union.sdk.adapter.LoadFallback;
 import com.lannevel.union.sdk.adapter.SspRewardHelper;
 
 import java.util.List;
@@ -104,9 +105,7 @@ public final class InteractionWaterfallLoader implements AdLoadStrategy {
               adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
               AppDownloadHelper.loadInteractionAd(adSlot, interactionListener, InteractionWaterfallLoader.this,
                   "", allowFallback);
-            } else if (!isExhausted()) {
-              loadNext(requestId);
-            } else {
+            } else if (!LoadFallback.next(InteractionWaterfallLoader.this, requestId)) {
               interactionListener.onError(-1, "unknown platform " + platform);
             }
           }

@@ -13,6 +13,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.adapter.AdReporter;
 import com.lannevel.union.sdk.adapter.AppDownloadHelper;
 import com.lannevel.union.sdk.adapter.GdtRewardHelper;
+import com.lannevel.union.sdk.adapter.LoadFallback;
 import com.lannevel.union.sdk.adapter.NoahAdLoader;
 import com.lannevel.union.sdk.adapter.SmbAdLoader;
 import com.lannevel.union.sdk.adapter.SspRewardHelper;
@@ -111,9 +112,7 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
           adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
           SmbAdLoader.loadSplashAd(adSlot, splashListener,
               SplashWaterfallLoader.this, requestId, timeout, allowFallback);
-        } else if (!isExhausted()) {
-          loadNext(requestId);
-        } else {
+        } else if (!LoadFallback.next(SplashWaterfallLoader.this, requestId)) {
           splashListener.onError(-1, "unknown platform " + platform);
         }
       }
