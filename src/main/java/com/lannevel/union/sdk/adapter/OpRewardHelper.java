@@ -1,7 +1,6 @@
 package com.lannevel.union.sdk.adapter;
 
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
-import com.lannevel.union.sdk.banner.AdInfo;
 import com.lannevel.union.sdk.report.AdEventReporter;
 
 /**
@@ -13,7 +12,7 @@ public final class OpRewardHelper {
         if (ad != null && ad.isReady()) {
             ad.showAd();
         } else {
-            AdEventReporter.reportNoShow((AdInfo) null, "op");
+            AdEventReporter.reportNoShow(null, "op");
         }
     }
 }

@@ -265,13 +265,11 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                 if (("adx".equalsIgnoreCase(adSource)
                         || "ctest".equalsIgnoreCase(adSource))
                         && adxAd != null) {
-                    RewardVideoAdWrapper wrapper = RewardVideoAdWrapper.this;
                     // The client listener is read once here, so a listener set after
                     // showRewardVideoAd is not seen by this show's callbacks. The tt and ks
                     // branches capture it the same way.
-                    final UnionRewardAdInteractionListener clientListener = wrapper.interactionListener;
-                    final RewardVideoAdWrapper wrapper1 = RewardVideoAdWrapper.this;
-                    wrapper.adxAd.setInteractionListener(new LiquidRewardVideoAd.InteractionListener() {
+                    final UnionRewardAdInteractionListener clientListener = interactionListener;
+                    adxAd.setInteractionListener(new LiquidRewardVideoAd.InteractionListener() {
                         @Override
                         public final void onAdClick(int adType) {
                             if (clientListener != null) {
@@ -311,16 +309,14 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                             }
                         }
                     });
-                    wrapper1.adxAd.showRewardVideoAd(activity, rewardFlag);
+                    adxAd.showRewardVideoAd(activity, rewardFlag);
                     return;
                 }
 
                 if ("tt".equalsIgnoreCase(adSource) && ttAd != null) {
-                    final RewardVideoAdWrapper wrapper2 = RewardVideoAdWrapper.this;
-                    TTRewardVideoAd ttrewardVideoAd = wrapper2.ttAd;
-                    final UnionRewardAdInteractionListener clientListener = wrapper2.interactionListener;
-                    if (ttrewardVideoAd != null) {
-                        ttrewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    final UnionRewardAdInteractionListener clientListener = interactionListener;
+                    if (ttAd != null) {
+                        ttAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                             @Override
                             public final void onAdShow() {
                                 AdEventReporter.reportShow(adInfo);
@@ -401,7 +397,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                             }
 
                             @Override
-                            public final void onRewardArrived(boolean rewardVeify, int rewardType,
+                            public final void onRewardArrived(boolean rewardVerify, int rewardType,
                                     Bundle bundle) {
                                 long exposureTime = System.currentTimeMillis() - showStartTime;
                                 // Reward type 0 is the base reward. It sets
@@ -415,7 +411,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                                             .buildParams(adInfo);
                                     params.put("exposureTime", String.valueOf(exposureTime));
                                     params.put("rewardType", String.valueOf(rewardType));
-                                    params.put("rewardVerify", String.valueOf(rewardVeify));
+                                    params.put("rewardVerify", String.valueOf(rewardVerify));
                                     params.put("extraInfo", JsonUtils.getJson(bundle));
                                     ReportHandler.onEvent("ad_reward", params);
 
@@ -426,7 +422,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                                     }
 
                                     if (clientListener != null) {
-                                        clientListener.onRewardVerify(rewardVeify,
+                                        clientListener.onRewardVerify(rewardVerify,
                                                 DrawAdManager.secondIndex ? 2 : 1, 3000,
                                                 "");
                                     }
@@ -435,7 +431,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                                             .buildParams(adInfo);
                                     params.put("exposureTime", String.valueOf(exposureTime));
                                     params.put("rewardType", String.valueOf(rewardType));
-                                    params.put("rewardVerify", String.valueOf(rewardVeify));
+                                    params.put("rewardVerify", String.valueOf(rewardVerify));
                                     params.put("extraInfo", JsonUtils.getJson(bundle));
                                     ReportHandler
                                             .onEvent("ad_reward_advanced",
@@ -447,8 +443,8 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                         });
                         // Download events are tracked only when the tt ad reports interaction type
                         // 4.
-                        if (ttrewardVideoAd.getInteractionType() == 4) {
-                            ttrewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
+                        if (ttAd.getInteractionType() == 4) {
+                            ttAd.setDownloadListener(new TTAppDownloadListener() {
                                 // Each flag lets its event be reported only once per listener,
                                 // however often the SDK repeats the callback.
                                 private boolean activeReported;
@@ -504,11 +500,11 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                         }
 
                     }
-                    wrapper2.ttAd.showRewardVideoAd(activity);
+                    ttAd.showRewardVideoAd(activity);
                     // The tt ad object is dropped right after showing, so a second show call on
                     // this wrapper finds ttAd null and falls through to the no-show report at the
                     // end.
-                    wrapper2.ttAd = null;
+                    ttAd = null;
                     return;
                 }
 
@@ -524,19 +520,16 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                 }
 
                 if ("ks".equalsIgnoreCase(adSource) && ksAd != null) {
-                    RewardVideoAdWrapper wrapper3 = RewardVideoAdWrapper.this;
-                    KsRewardVideoAd ksrewardVideoAd = wrapper3.ksAd;
-                    UnionRewardAdInteractionListener clientListener =
-                            wrapper3.interactionListener;
+                    UnionRewardAdInteractionListener clientListener = interactionListener;
 
                     // The listener is attached and the ad shown only when the ks ad is enabled.
                     // Otherwise an error is logged and nothing is shown.
-                    if (ksrewardVideoAd != null && ksrewardVideoAd.isAdEnable()) {
-                        ksrewardVideoAd.setRewardAdInteractionListener(
+                    if (ksAd != null && ksAd.isAdEnable()) {
+                        ksAd.setRewardAdInteractionListener(
                                 new KsRewardVideoAd.RewardAdInteractionListener() {
                                     // Guards the app download so repeated clicks report and start
                                     // it only once.
-                                    private boolean clickReported = false;
+                                    private boolean downloadStarted = false;
 
                                     @Override
                                     public final void onAdClicked() {
@@ -544,11 +537,11 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                                         if (clientListener != null) {
                                             clientListener.onAdVideoBarClick();
                                         }
-                                        if (adInfo.app && !clickReported) {
+                                        if (adInfo.app && !downloadStarted) {
                                             AdEventReporter.reportDownloadStart(adInfo);
                                             AppDownloadHelper.startDownload(adInfo.appId,
                                                     adInfo);
-                                            clickReported = true;
+                                            downloadStarted = true;
                                         }
                                     }
 
@@ -633,7 +626,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                         BLogger.e("UAD_LOG", "暂⽆可⽤激励视频⼴告，请等待缓存加载或者重新刷新");
                         return;
                     }
-                    ksrewardVideoAd.showRewardVideoAd(activity, null);
+                    ksAd.showRewardVideoAd(activity, null);
                     return;
                 }
 
@@ -643,15 +636,14 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                 }
 
                 if ("noah".equalsIgnoreCase(adSource) && noahAd != null) {
-                    RewardedVideoAd noahrewardVideoAd = noahAd;
                     // An invalid noah ad is not shown and is reported as a no-show with no ad
                     // info.
-                    if (noahrewardVideoAd != null && noahrewardVideoAd.isValid()) {
+                    if (noahAd != null && noahAd.isValid()) {
                         BLogger.d("UAD_LOG", "noah 展示广告");
-                        noahrewardVideoAd.show();
+                        noahAd.show();
                     } else {
                         BLogger.d("UAD_LOG", "noah noShowRewardVideoAd");
-                        AdEventReporter.reportNoShow((AdInfo) null, "noah");
+                        AdEventReporter.reportNoShow(null, "noah");
                     }
                     return;
                 }
@@ -660,25 +652,22 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                 // from it.
                 if ("smb".equalsIgnoreCase(adSource) && adInfo != null
                         && smbAd != null) {
-                    WindRewardVideoAd sdknativerewardVideoAd = smbAd;
-                    AdInfo adInfo1 = adInfo;
-
                     // Exceptions from the Sigmob check or show are caught and reported as a
                     // no-show, so they do not escape the posted runnable on the main thread.
                     try {
-                        if (sdknativerewardVideoAd != null && sdknativerewardVideoAd.isReady()) {
+                        if (smbAd != null && smbAd.isReady()) {
                             BLogger.d("UAD_LOG", "Sigmob reward show...");
                             HashMap<String, String> map = new HashMap<>();
-                            map.put("scene_id", String.valueOf(adInfo1.sceneId));
+                            map.put("scene_id", String.valueOf(adInfo.sceneId));
                             map.put("scene_desc", "看视频奖励");
-                            sdknativerewardVideoAd.show(map);
+                            smbAd.show(map);
                         } else {
                             BLogger.d("UAD_LOG",
-                                    "Sigmob noShowRewardVideoAd:" + adInfo1.id);
-                            AdEventReporter.reportNoShow(adInfo1, "smb");
+                                    "Sigmob noShowRewardVideoAd:" + adInfo.id);
+                            AdEventReporter.reportNoShow(adInfo, "smb");
                         }
                     } catch (Exception e) {
-                        AdEventReporter.reportNoShow(adInfo1, "smb");
+                        AdEventReporter.reportNoShow(adInfo, "smb");
                         BLogger.d("UAD_LOG", "Sigmob reward error:" + e.getMessage());
                         e.printStackTrace();
                     }
