@@ -118,11 +118,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         slot = adSlot;
     }
 
-    public UnionDrawVideoAdImpl(KsDrawAd ksDrawAd, AdInfo adInfo, int s, UnionAdSlot adSlot) {
+    public UnionDrawVideoAdImpl(KsDrawAd ksDrawAd, AdInfo adInfo, int scene, UnionAdSlot adSlot) {
         source = "ks";
         this.ksDrawAd = ksDrawAd;
         this.adInfo = adInfo;
-        this.scene = s;
+        this.scene = scene;
         createTime = System.currentTimeMillis();
         slot = adSlot;
     }
@@ -135,11 +135,11 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         slot = adSlot;
     }
 
-    public UnionDrawVideoAdImpl(NativeUnifiedADData gdtDrawVideoAd, AdInfo adInfo, int s, UnionAdSlot adSlot) {
+    public UnionDrawVideoAdImpl(NativeUnifiedADData gdtDrawVideoAd, AdInfo adInfo, int scene, UnionAdSlot adSlot) {
         source = "gdt";
         gdtAd = gdtDrawVideoAd;
         this.adInfo = adInfo;
-        scene = s;
+        this.scene = scene;
         slot = adSlot;
         createTime = System.currentTimeMillis();
     }
@@ -262,8 +262,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             // Binds clicks and exposure to the container. Only the action views are clickable; the
             // icon or title are creative views.
             gdtAd.bindAdToView(context, gdtViewHolder.layout_container_ad, null, clickableViews, creativeViews);
-        } catch (Exception e) {
-            new StringBuilder("gdtAdViewHolder.exception=").append(e.getMessage());
+        } catch (Exception ignored) {
+
         }
         // video ad: bind the media view
         if (gdtAd.getAdPatternType() == 2) {
@@ -311,7 +311,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        remainingVideoTime = (long) adInfo.duration;
+                        remainingVideoTime = adInfo.duration;
                         BLogger.d("UAD_LOG", "onVideoStart");
                         countDownTimer = new CountDownTimer(remainingVideoTime, 1000) {
                             @Override
@@ -1116,7 +1116,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                         countDownTimer.cancel();
                                         countDownTimer = null;
                                     }
-                                    remainingVideoTime = (long) adInfo.duration;
+                                    remainingVideoTime = adInfo.duration;
                                     countDownTimer = new CountDownTimer(remainingVideoTime, 1000) {
                                         @Override
                                         public void onFinish() {
@@ -1597,7 +1597,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
-                            remainingVideoTime = (long) adInfo.duration;
+                            remainingVideoTime = adInfo.duration;
                             countDownTimer = new CountDownTimer(remainingVideoTime, 1000) {
                                 @Override
                                 public void onFinish() {
