@@ -24,7 +24,6 @@ public final class DrawVideoWaterfallLoader implements AdLoadStrategy {
 
   public DrawVideoWaterfallLoader(UnionAdSlot adSlot,
       UnionDrawVideoAd.UnionDrawVideoAdListener drawVideoAdListener) {
-
     this.adSlot = adSlot;
     this.drawVideoAdListener = drawVideoAdListener;
   }
@@ -34,32 +33,28 @@ public final class DrawVideoWaterfallLoader implements AdLoadStrategy {
   }
 
   @Override
-
   public void onAdClosed() {
 
   }
 
   @Override
-
   public void onAdError(String errorMsg) {
 
   }
 
   @Override
-
   public void onRewardVerify(List<String> adList, UnionRewardVideoAd adObj) {
 
   }
 
   @Override
-
   public void loadNext(String lastPlatform) {
     // After the second call, isExhausted returns true, though that call still starts a load.
     requestCount++;
     if (requestCount >= 2) {
       noMoreAds = true;
     }
-    String platformId = "";
+    String platformId;
     // Matching ignores case. Null or an unknown name falls through to tt.
     if ("tt".equalsIgnoreCase(lastPlatform)) {
       platformId = "__sdk__gdt";
@@ -75,12 +70,10 @@ public final class DrawVideoWaterfallLoader implements AdLoadStrategy {
   }
 
   @Override
-
   public void loadPlatform(String platform, String requestId) {
     if (adSlot == null || drawVideoAdListener == null) {
       return;
     }
-    new StringBuilder("draw广告位 ").append(adSlot.getSlotId()).append(" 用 ").append(platform).append(" 补余");
     // This loader is passed as the strategy, so the helper can call loadNext again. Fallback is
     // always false here.
     if ("__sdk__gdt".equals(platform)) {
@@ -98,7 +91,6 @@ public final class DrawVideoWaterfallLoader implements AdLoadStrategy {
   }
 
   @Override
-
   public boolean isExhausted() {
     return noMoreAds;
   }

@@ -137,7 +137,6 @@ public final class InteractionWaterfallLoader implements AdLoadStrategy {
   }
 
   @Override public boolean isExhausted() {
-
     return (adSlot == null || interactionListener == null) || adList == null || adList.size() == 0;
   }
 

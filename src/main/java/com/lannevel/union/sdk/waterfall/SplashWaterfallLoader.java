@@ -69,7 +69,7 @@ public final class SplashWaterfallLoader implements AdLoadStrategy {
     // and still needs them.
     final String platform = adList.get(0).getId();
     final String unitId = adList.get(0).getSi();
-    BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + adSlot.getSlotId() + " 用 " + platform + " 补余 " + "" + "unitId=" + unitId);
+    BLogger.d("UAD_SPLASH_LOG", "瀑布流开屏广告位 " + adSlot.getSlotId() + " 用 " + platform + " 补余 " + "unitId=" + unitId);
     adSlot.setAdCount(1);
     adSlot.setWf_sort(adList.get(0).getPos() + "");
     adSlot.setWf_switch("1");
