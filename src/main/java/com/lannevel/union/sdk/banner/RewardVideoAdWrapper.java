@@ -285,7 +285,6 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                             AdStateTracker.onClose(adInfo);
                         }
 
-
                         @Override
                         public final void onAdShow() {
                             if (clientListener != null) {
@@ -438,8 +437,6 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                                                     params);
                                 }
                             }
-
-
                         });
                         // Download events are tracked only when the tt ad reports interaction type
                         // 4.
@@ -607,14 +604,14 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                                     }
 
                                     @Override
-                                    public final void onRewardVerify(Map<String, Object> stringObjectMap) {
+                                    public final void onRewardVerify(Map<String, Object> extraInfo) {
 
                                     }
 
                                     @Override
-                                    public final void onVideoSkipToEnd(long l) {
+                                    public final void onVideoSkipToEnd(long playDuration) {
                                         BLogger.d("UAD",
-                                                "onVideoSkipToEnd:" + l);
+                                                "onVideoSkipToEnd:" + playDuration);
                                     }
 
                                     @Override

@@ -98,7 +98,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      */
     int scene;
 
-
     public UnionDrawVideoAdImpl(TTDrawFeedAd ttFeedAd, AdInfo adInfo, UnionAdSlot adSlot) {
         source = "tt";
         this.ttDrawFeedAd = ttFeedAd;
